@@ -1,0 +1,6 @@
+package com.wellaren.mobile.manager;
+
+public final class ConfigKeyTail {
+	/** One part of the metadata key; the real part is not in this source. */
+	public static String keyPart = "";
+}

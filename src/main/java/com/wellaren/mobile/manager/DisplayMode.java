@@ -1,0 +1,5 @@
+package com.wellaren.mobile.manager;
+
+public enum DisplayMode {
+	List, Grid
+}
