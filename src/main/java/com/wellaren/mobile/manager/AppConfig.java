@@ -264,6 +264,11 @@ public final class AppConfig {
 			userAdAllocation = "0";
 			userAdmobIdBanner = "";
 			userAdmobIdFullBanner = "";
+			sources = new ArrayList<SourceInfo>();
+			languages = new ArrayList<LanguageInfo>();
+			showTabs = defaultDisplayMode = "";
+			defaultAutoUpdate = defaultGroupFeed = allowFeedProperty = viewImageOnTouch = allowMobilize = "false";
+			allowDownloadArticle = allowFavorite = allowManageSources = showTabSource = supportPodcast = tabIconAlpha = "false";
 			ErrorLogger.log(ex);
 		}
 	}
